@@ -1,0 +1,26 @@
+package ru.zenbelio.vehicleapp.models;
+
+/**
+ * One row of the groups table.
+ */
+public class RouteGroup {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

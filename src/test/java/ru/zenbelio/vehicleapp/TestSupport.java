@@ -1,0 +1,107 @@
+package ru.zenbelio.vehicleapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import ru.zenbelio.vehicleapp.database.DBHelper;
+import ru.zenbelio.vehicleapp.database.RouteLab;
+
+/** What the tests share: a fresh database, AsyncTasks run on demand, the system's service starts. */
+public final class TestSupport {
+
+    private static PausedExecutorService executor;
+
+    /** RouteLab and DBHelper keep static singletons: each test starts with its own database. */
+    public static void reset() throws Exception {
+        for (Class<?> cls : new Class<?>[]{RouteLab.class, DBHelper.class}) {
+            for (Field field : cls.getDeclaredFields()) {
+                if (field.getType() == cls) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+    }
+
+    public static RouteLab routeLab() {
+        return RouteLab.get(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the pending AsyncTasks and what they post to the main thread. */
+    public static void runTasks() {
+        idle();
+        while (executor.runAll() > 0) {
+            idle();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs each service started so far, as the system would. */
+    public static List<ServiceController<?>> startServices() throws Exception {
+        List<ServiceController<?>> services = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends android.app.Service> cls =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
+        }
+        return services;
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The first EditText in the view tree. */
+    public static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types text into the latest dialog's field and presses its positive button. */
+    public static void answerDialog(String text) {
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) latestDialog();
+        editText(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps item i of the latest list dialog. */
+    public static void chooseItem(int i) {
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) latestDialog();
+        shadowOf(dialog.getListView()).performItemClick(i);
+        idle();
+    }
+}

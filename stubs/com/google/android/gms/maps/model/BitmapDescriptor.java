@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Maps SDK's BitmapDescriptor (see MapFragment): a marker image, either a
+ * bitmap or a drawable resource id.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+
+    public final Bitmap bitmap;
+    public final int resourceId;
+
+    BitmapDescriptor(Bitmap bitmap, int resourceId) {
+        this.bitmap = bitmap;
+        this.resourceId = resourceId;
+    }
+}
