@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -21,29 +20,18 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import ru.zenbelio.vehicleapp.activities.IntroActivity;
 import ru.zenbelio.vehicleapp.activities.MainActivity;
+import ru.zenbelio.vehicleapp.utils.Helper;
 
 /**
  * Starts the app as the launcher does. With -Dstart it prints what the main screen shows: the
  * README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-    }
+public class StartTest extends TestSupport {
 
     private Activity launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -53,6 +41,7 @@ public class StartTest {
 
     @Test
     public void firstStartShowsIntroThenMainScreenWithTutorial() throws Exception {
+        Helper.saveIntroStatus(app, false); // a fresh install
         Activity launcher = launch();
         assertTrue(launcher.isFinishing());
         Intent next = shadowOf(launcher).getNextStartedActivity();
@@ -64,7 +53,7 @@ public class StartTest {
         int[] colours = {0xFF3F51B5, 0xFF8BC34A, 0xFFFFC107};
         for (int i = 0; i < 3; i++) {
             pager.setCurrentItem(i, false);
-            TestSupport.idle();
+            idle();
             boolean shown = false;
             for (Fragment slide : intro.getSupportFragmentManager().getFragments()) {
                 View view = slide.getView();
@@ -83,16 +72,16 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertMainScreen(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AlertDialog tip = (AlertDialog) TestSupport.latestDialog();
+        AlertDialog tip = (AlertDialog) latestDialog();
         assertEquals(app.getString(R.string.tooltip_fab_button), text(tip.getWindow().getDecorView(), android.R.id.message));
         assertEquals("Ok", tip.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tip = (AlertDialog) TestSupport.latestDialog();
+        tip = (AlertDialog) latestDialog();
         assertEquals(app.getString(R.string.tooltip_route_name), text(tip.getWindow().getDecorView(), android.R.id.message));
 
         // The next start goes straight to the main screen, with no tutorial.
-        TestSupport.latestDialog().dismiss();
+        latestDialog().dismiss();
         Activity again = launch();
         assertFalse(again.isFinishing());
         for (Intent started; (started = shadowOf(again).getNextStartedActivity()) != null; ) {
@@ -100,7 +89,7 @@ public class StartTest {
         }
         assertMainScreen(again);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertFalse(TestSupport.latestDialog().isShowing());
+        assertFalse(latestDialog().isShowing());
         if (System.getProperty("start") != null) {
             print(again.getWindow().getDecorView(), "");
         }

@@ -3,6 +3,7 @@ package ru.zenbelio.vehicleapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +14,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -22,14 +26,21 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ru.zenbelio.vehicleapp.database.DBHelper;
 import ru.zenbelio.vehicleapp.database.RouteLab;
+import ru.zenbelio.vehicleapp.utils.Helper;
 
-/** What the tests share: a fresh database, AsyncTasks run on demand, the system's service starts. */
-public final class TestSupport {
+/**
+ * What the tests share: a fresh database, AsyncTasks run on demand, the system's service starts,
+ * and the intro already seen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
 
+    protected final Application app = RuntimeEnvironment.getApplication();
     private static PausedExecutorService executor;
 
     /** RouteLab and DBHelper keep static singletons: each test starts with its own database. */
-    public static void reset() throws Exception {
+    @Before
+    public void reset() throws Exception {
         for (Class<?> cls : new Class<?>[]{RouteLab.class, DBHelper.class}) {
             for (Field field : cls.getDeclaredFields()) {
                 if (field.getType() == cls) {
@@ -40,6 +51,7 @@ public final class TestSupport {
         }
         executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);
+        Helper.saveIntroStatus(app, true);
     }
 
     public static RouteLab routeLab() {

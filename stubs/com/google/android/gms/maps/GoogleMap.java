@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps SDK's GoogleMap (see MapFragment): it draws nothing and keeps the
- * markers, lines, map type and camera that it is given, so that they can be read back.
+ * markers, lines and camera that it is given, so that they can be read back.
  */
 package com.google.android.gms.maps;
 
@@ -16,7 +16,6 @@ public class GoogleMap {
 
     private final List<MarkerOptions> mMarkers = new ArrayList<>();
     private final List<PolylineOptions> mPolylines = new ArrayList<>();
-    private int mMapType = MAP_TYPE_NORMAL;
     private CameraUpdate mCamera;
 
     public void clear() {
@@ -24,12 +23,8 @@ public class GoogleMap {
         mPolylines.clear();
     }
 
+    /** Nothing is drawn, so every type looks the same. */
     public void setMapType(int type) {
-        mMapType = type;
-    }
-
-    public int getMapType() {
-        return mMapType;
     }
 
     public void addMarker(MarkerOptions options) {

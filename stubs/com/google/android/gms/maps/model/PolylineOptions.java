@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Google Maps SDK's PolylineOptions (see MapFragment).
+ * Stand-in for the Google Maps SDK's PolylineOptions (see MapFragment): it keeps the points; nothing
+ * is drawn, so width and colour are not kept.
  */
 package com.google.android.gms.maps.model;
 
@@ -9,16 +10,12 @@ import java.util.List;
 public class PolylineOptions {
 
     private final List<LatLng> mPoints = new ArrayList<>();
-    private float mWidth;
-    private int mColor;
 
     public PolylineOptions width(float width) {
-        mWidth = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        mColor = color;
         return this;
     }
 
@@ -29,13 +26,5 @@ public class PolylineOptions {
 
     public List<LatLng> getPoints() {
         return mPoints;
-    }
-
-    public float getWidth() {
-        return mWidth;
-    }
-
-    public int getColor() {
-        return mColor;
     }
 }

@@ -1,0 +1,115 @@
+package ru.zenbelio.vehicleapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import ru.zenbelio.vehicleapp.activities.DetailsActivity;
+import ru.zenbelio.vehicleapp.activities.MainActivity;
+import ru.zenbelio.vehicleapp.database.RouteLab;
+import ru.zenbelio.vehicleapp.models.AccelerometerInfo;
+
+public class DetailsTest extends TestSupport {
+
+    private DetailsActivity activity;
+    private GoogleMap map;
+
+    /** Stores a route of n points, one a minute, at 0, 1, 2 ... m/s; returns its id. */
+    private String addRoute(int n) {
+        RouteLab routeLab = routeLab();
+        routeLab.addRoute("r", 0);
+        int id = routeLab.getRouteId();
+        for (int i = 0; i < n; i++) {
+            Location fix = new Location("gps");
+            fix.setLatitude(55 + i / 100.0);
+            fix.setLongitude(37);
+            fix.setSpeed(i);
+            fix.setTime(60000L * i);
+            routeLab.addRoutePoint(fix, id);
+        }
+        return String.valueOf(id);
+    }
+
+    private void open(String route) {
+        activity = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent(app, DetailsActivity.class).putExtra("route", route)).setup().get();
+        runTasks();
+        ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
+        idle();
+        assertFalse(latestDialog().isShowing());
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsRouteAndSharesItsFiles() throws Exception {
+        String route = addRoute(16);
+        AccelerometerInfo info = new AccelerometerInfo();
+        info.setX(1.5f);
+        info.setTime(120000);
+        info.setRoute(route);
+        routeLab().addAccelerometerInfo(info);
+        open(route);
+
+        assertEquals("Max speed: 54 km/h", text(R.id.tvSpeed));
+        assertEquals("Time: 15 min", text(R.id.tvTime));
+        assertEquals(1, map.getPolylines().size());
+        assertEquals(16, map.getPolylines().get(0).getPoints().size());
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(R.drawable.ic_start, map.getMarkers().get(0).getIcon().resourceId);
+        assertEquals(55.15, map.getMarkers().get(1).getPosition().latitude, 1e-9);
+        assertEquals(55.15, map.getCamera().bounds.northeast.latitude, 1e-9);
+        assertEquals(55.0, map.getCamera().bounds.southwest.latitude, 1e-9);
+
+        activity.findViewById(R.id.btnSaveAccelerometerInfo).performClick();
+        runTasks();
+        assertEquals(app.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+        List<String> lines = Files.readAllLines(new File(app.getFilesDir(), "route_" + route + ".csv").toPath());
+        assertEquals(17, lines.size());
+        assertEquals("60000,55.01,37.0,1", lines.get(2));
+        lines = Files.readAllLines(new File(app.getFilesDir(), "sensor_" + route + ".csv").toPath());
+        assertEquals("[time,x,y,z, 120000,1.5,0.0,0.0]", lines.toString());
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        ArrayList<Uri> files = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals("[content://ru.zenbelio.easydriver.files/files/route_1.csv, "
+                + "content://ru.zenbelio.easydriver.files/files/sensor_1.csv]", files.toString());
+    }
+
+    @Test
+    public void speedLabelsFollowTheMenuOption() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(main).clickMenuItem(R.id.action_show_speed);
+        open(addRoute(16));
+        // Labels at points 0 and 15, beside the start and finish markers.
+        assertEquals(4, map.getMarkers().size());
+
+        // A single point shows its figures and draws nothing.
+        open(addRoute(1));
+        assertEquals("Max speed: 0 km/h", text(R.id.tvSpeed));
+        assertEquals(0, map.getPolylines().size());
+        assertEquals(0, map.getMarkers().size());
+    }
+}
