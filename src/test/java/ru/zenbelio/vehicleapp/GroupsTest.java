@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,15 +22,12 @@ public class GroupsTest extends TestSupport {
 
     private RecyclerView groups;
 
-    private RecyclerView.ViewHolder row(int position) {
-        idle();
-        groups.measure(0, 0);
-        groups.layout(0, 0, 1000, 2000);
-        return groups.findViewHolderForAdapterPosition(position);
+    private View row(int position) {
+        return row(groups, position);
     }
 
     private String name(int position) {
-        return ((TextView) row(position).itemView.findViewById(R.id.tvGroupName)).getText().toString();
+        return ((TextView) row(position).findViewById(R.id.tvGroupName)).getText().toString();
     }
 
     @Test
@@ -49,24 +47,24 @@ public class GroupsTest extends TestSupport {
         assertEquals("Work", name(1));
 
         // Rename "Work", then open the rename dialog again and leave the name as it is.
-        row(1).itemView.findViewById(R.id.btnDeleteGroup).performClick();
+        row(1).findViewById(R.id.btnDeleteGroup).performClick();
         chooseItem(0);
         answerDialog("Office");
         assertEquals("Office", name(1));
         RecyclerView.Adapter<?> adapter = groups.getAdapter();
-        row(1).itemView.findViewById(R.id.btnDeleteGroup).performClick();
+        row(1).findViewById(R.id.btnDeleteGroup).performClick();
         chooseItem(0);
         answerDialog("Office");
         assertSame(adapter, groups.getAdapter());
 
         // A tap on "Home" records a route into it.
-        row(0).itemView.performClick();
+        row(0).performClick();
         startServices();
         RouteGroup home = routeLab().getRouteGroups().get(0);
         assertEquals(home.getId(), routeLab().getRoutes().get(0).getGroupId());
         main.findViewById(R.id.btnStartStop).performClick();
 
-        row(0).itemView.findViewById(R.id.btnDeleteGroup).performClick();
+        row(0).findViewById(R.id.btnDeleteGroup).performClick();
         chooseItem(1);
         assertEquals(app.getString(R.string.group_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(1, groups.getAdapter().getItemCount());

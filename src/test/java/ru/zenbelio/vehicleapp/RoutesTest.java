@@ -34,11 +34,7 @@ public class RoutesTest extends TestSupport {
     }
 
     private View row(int position) {
-        idle();
-        RecyclerView routes = activity.findViewById(R.id.rvRoutes);
-        routes.measure(0, 0);
-        routes.layout(0, 0, 1000, 2000);
-        return routes.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) activity.findViewById(R.id.rvRoutes), position);
     }
 
     private String text(int position, int id) {

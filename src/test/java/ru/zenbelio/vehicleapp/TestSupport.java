@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -80,6 +81,14 @@ public abstract class TestSupport {
             services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
         }
         return services;
+    }
+
+    /** The view of row i, once the list has been laid out. */
+    public static View row(RecyclerView list, int position) {
+        idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static Dialog latestDialog() {
