@@ -19,10 +19,13 @@ import ru.zenbelio.vehicleapp.models.AccelerometerInfo;
 public class AccelerometerService extends Service implements SensorEventListener {
 
     private SensorManager mSensorManager;
+    /** The route that MainFragment added last, before starting this service */
+    private String mRoute;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        mRoute = String.valueOf(RouteLab.get(this).getRouteId());
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         mSensorManager.registerListener(this,
                 mSensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION),
@@ -49,14 +52,13 @@ public class AccelerometerService extends Service implements SensorEventListener
         sendBroadcast(intent);
 
         // Epoch milliseconds, the clock of the GPS fix times
-        RouteLab routeLab = RouteLab.get(this);
         AccelerometerInfo info = new AccelerometerInfo();
         info.setX(event.values[0]);
         info.setY(event.values[1]);
         info.setZ(event.values[2]);
         info.setTime(System.currentTimeMillis());
-        info.setRoute(String.valueOf(routeLab.getRouteId()));
-        routeLab.addAccelerometerInfo(info);
+        info.setRoute(mRoute);
+        RouteLab.get(this).addAccelerometerInfo(info);
     }
 
     @Override

@@ -18,6 +18,8 @@ import ru.zenbelio.vehicleapp.database.RouteLab;
 public class GPSService extends Service implements LocationListener {
 
     private LocationManager mLocationManager;
+    /** The route that MainFragment added last, before starting this service */
+    private int mRouteId;
 
     public static boolean gpsIsOn(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -27,6 +29,7 @@ public class GPSService extends Service implements LocationListener {
     @Override
     public void onCreate() {
         super.onCreate();
+        mRouteId = RouteLab.get(this).getRouteId();
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
     }
@@ -44,8 +47,7 @@ public class GPSService extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        RouteLab routeLab = RouteLab.get(this);
-        routeLab.addRoutePoint(location, routeLab.getRouteId());
+        RouteLab.get(this).addRoutePoint(location, mRouteId);
     }
 
     @Override
