@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.zenbelio.vehicleapp.activities.DetailsActivity;
@@ -111,5 +113,20 @@ public class DetailsTest extends TestSupport {
         assertEquals("Max speed: 0 km/h", text(R.id.tvSpeed));
         assertEquals(0, map.getPolylines().size());
         assertEquals(0, map.getMarkers().size());
+    }
+
+    @Test
+    public void saveBeforeTheMapIsReadySavesNothing() {
+        String route = addRoute(2);
+        activity = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent(app, DetailsActivity.class).putExtra("route", route)).create().start().get();
+        activity.findViewById(R.id.btnSaveAccelerometerInfo).performClick();
+        runTasks();
+        assertEquals(app.getString(R.string.not_saved), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(app.getFilesDir(), "route_" + route + ".csv").exists());
+        // Both tasks' waiting dialogs are gone.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }

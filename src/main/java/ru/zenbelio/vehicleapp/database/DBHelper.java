@@ -25,8 +25,11 @@ public class DBHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, VERSION);
     }
 
-    /** Drops the current instance and creates a new one */
+    /** Closes and drops the current instance and creates a new one */
     public static synchronized DBHelper newInstance(Context context) {
+        if (mInstance != null) {
+            mInstance.close();
+        }
         mInstance = null;
         return getInstance(context);
     }

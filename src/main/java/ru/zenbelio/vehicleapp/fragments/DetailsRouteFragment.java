@@ -107,8 +107,12 @@ public class DetailsRouteFragment extends Fragment implements OnMapReadyCallback
     }
 
     private void showWaitingDialog(){
-        // Each call replaces mDialog, so the onPostExecute that runs next dismisses the most
-        // recent dialog.
+        // Each call replaces mDialog, so the one before it is dismissed first: else a task that
+        // starts while another runs would leave that task's dialog showing for good.
+        if(mDialog != null){
+
+            mDialog.dismiss();
+        }
         mDialog = new Dialog(getActivity());
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCancelable(false);
@@ -340,6 +344,12 @@ public class DetailsRouteFragment extends Fragment implements OnMapReadyCallback
         @Override
         protected Boolean doInBackground(Void... param) {
 
+            // Save can be pressed before the map is ready and the route is loaded, or after
+            // loading failed: then there is nothing to save.
+            if(DetailsRouteFragment.this.route == null){
+
+                return false;
+            }
             String route = getActivity().getIntent().getStringExtra("route");
             // This local route is the intent key, which hides the loaded Route field used below.
             List<AccelerometerInfo> list = RouteLab.get(getActivity()).getAccelerometerInfo(route);

@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -375,7 +374,8 @@ public class MainFragment extends Fragment {
 
     private void requestLocationPermission() {
         // Asks for fine and coarse location, but hasLocationPermission only checks fine.
-        ActivityCompat.requestPermissions(getActivity(),
+        // The fragment's own request, so that the result comes back to onRequestPermissionsResult.
+        requestPermissions(
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                 REQUEST_LOCATION);
     }
