@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,9 +50,13 @@ public class DetailsTest extends TestSupport {
         return String.valueOf(id);
     }
 
+    private ActivityController<DetailsActivity> details(String route) {
+        return Robolectric.buildActivity(DetailsActivity.class,
+                new Intent(app, DetailsActivity.class).putExtra("route", route));
+    }
+
     private void open(String route) {
-        activity = Robolectric.buildActivity(DetailsActivity.class,
-                new Intent(app, DetailsActivity.class).putExtra("route", route)).setup().get();
+        activity = details(route).setup().get();
         runTasks();
         ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
         idle();
@@ -118,8 +123,8 @@ public class DetailsTest extends TestSupport {
     @Test
     public void saveBeforeTheMapIsReadySavesNothing() {
         String route = addRoute(2);
-        activity = Robolectric.buildActivity(DetailsActivity.class,
-                new Intent(app, DetailsActivity.class).putExtra("route", route)).create().start().get();
+        // Started, but the map's callback has not run yet.
+        activity = details(route).create().start().get();
         activity.findViewById(R.id.btnSaveAccelerometerInfo).performClick();
         runTasks();
         assertEquals(app.getString(R.string.not_saved), ShadowToast.getTextOfLatestToast());
