@@ -120,7 +120,7 @@ public class DetailsRouteFragment extends Fragment implements OnMapReadyCallback
         mDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                     System.out.println("back");
@@ -142,17 +142,17 @@ public class DetailsRouteFragment extends Fragment implements OnMapReadyCallback
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // The speed and time lists are read with the same index as the points, so they must be at
         // least as long.
-        List<LatLng> mPoints = route.getPoints();
+        List<LatLng> points = route.getPoints();
         boolean showSpeed = Helper.getSpeedStatus(getActivity());
         PolylineOptions line = new PolylineOptions();
         line.width(4).color(getResources().getColor(android.R.color.holo_orange_dark));
 
         LatLngBounds.Builder latLngBuilder = new LatLngBounds.Builder();
-        for (int i = 0; i < mPoints.size(); i++) {
+        for (int i = 0; i < points.size(); i++) {
 
             // Draw speed
             if(showSpeed && i % 15 == 0) {
-                map.addMarker(new MarkerOptions().position(mPoints.get(i))
+                map.addMarker(new MarkerOptions().position(points.get(i))
                         .icon(BitmapDescriptorFactory.fromBitmap(drawIconCurrentSpeedOnTheMap
                                 (route.getSpeed().get(i)))));
             }
@@ -162,20 +162,20 @@ public class DetailsRouteFragment extends Fragment implements OnMapReadyCallback
             if(i == 0){
 
                 MarkerOptions startMarkerOptions = new MarkerOptions()
-                        .position(mPoints.get(i))
+                        .position(points.get(i))
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_start));
                 map.addMarker(startMarkerOptions);
-            } else if(i == mPoints.size() - 1) {
+            } else if(i == points.size() - 1) {
 
                 MarkerOptions endMarkerOptions = new MarkerOptions()
-                        .position(mPoints.get(i))
+                        .position(points.get(i))
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_finish));
                 map.addMarker(endMarkerOptions);
             }
 
             // Draw the lines
-            line.add(mPoints.get(i));
-            latLngBuilder.include(mPoints.get(i));
+            line.add(points.get(i));
+            latLngBuilder.include(points.get(i));
         }
         map.addPolyline(line);
 
@@ -193,10 +193,10 @@ public class DetailsRouteFragment extends Fragment implements OnMapReadyCallback
 
         for(LatLng position : dangerousPoint){
 
-            MarkerOptions startMarkerOptions = new MarkerOptions()
+            MarkerOptions dangerousMarkerOptions = new MarkerOptions()
                     .position(position)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_dangerous));
-            mGoogleMap.addMarker(startMarkerOptions);
+            mGoogleMap.addMarker(dangerousMarkerOptions);
         }
     }
 

@@ -85,7 +85,7 @@ public class MainFragment extends Fragment {
     /**
      * Group id used when recording starts from the main button rather than from a group row.
      */
-    private final int DEFAULT_ROUTE_ID = 0;
+    private final int DEFAULT_GROUP_ID = 0;
     /**
      * These two must equal the positions of the entries in R.array.groups_edit, because the list
      * dialog reports the tapped index.
@@ -152,7 +152,7 @@ public class MainFragment extends Fragment {
                 if (runningService) {
                     stopRecord();
                 } else {
-                    startRecord(DEFAULT_ROUTE_ID);
+                    startRecord(DEFAULT_GROUP_ID);
                 }
                 setupUI();
             }
@@ -509,7 +509,7 @@ public class MainFragment extends Fragment {
         @Override
         public void onBindViewHolder(GroupsViewHolder holder, int position) {
             if (mGroups != null)
-                holder.bindFile(mGroups.get(position));
+                holder.bindGroup(mGroups.get(position));
         }
 
         @Override
@@ -533,7 +533,7 @@ public class MainFragment extends Fragment {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Records into the tapped row's group; mGroup is whatever bindFile last
+                        // Records into the tapped row's group; mGroup is whatever bindGroup last
                         // stored.
                         startRecord(mGroup.getId());
                         setupUI();
@@ -548,7 +548,7 @@ public class MainFragment extends Fragment {
                 });
             }
 
-            public void bindFile(RouteGroup group) {
+            public void bindGroup(RouteGroup group) {
                 // A null group leaves the holder showing and using its previous group.
                 if (group != null) {
                     mGroup = group;
