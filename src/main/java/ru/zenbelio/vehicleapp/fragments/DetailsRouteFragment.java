@@ -122,7 +122,7 @@ public class DetailsRouteFragment extends Fragment implements OnMapReadyCallback
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
-                if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     System.out.println("back");
                 }
                 // Returning true consumes every key, including back, so the dialog stays until the
@@ -239,8 +239,7 @@ public class DetailsRouteFragment extends Fragment implements OnMapReadyCallback
             long end = route.getTime().get(route.getTime().size() - 1);
             long start = route.getTime().get(0);
 
-            long h = (end - start) / (1000 * 60);
-            m = (int) h;
+            m = (int) ((end - start) / (1000 * 60));
         }
 
         return m;

@@ -257,7 +257,7 @@ public class MainFragment extends Fragment {
                 getActivity().startService(new Intent(getActivity(), GPSService.class)); //Start Service
                 RouteLab.get(getActivity()).addRoute(name, groupId);//Add route to DB
                 Helper.saveServiceStatus(getActivity(), true);//Save status of service
-                getActivity().startService(new Intent((getActivity()), AccelerometerService.class)); //Start service
+                getActivity().startService(new Intent(getActivity(), AccelerometerService.class)); //Start service
                 Utils.hideKeyboard(getActivity(), etRouteName);
             }
         }
@@ -526,9 +526,9 @@ public class MainFragment extends Fragment {
 
             public GroupsViewHolder(LayoutInflater inflater, ViewGroup parent) {
                 super(inflater.inflate(R.layout.route_group_item, parent, false));
-                tvGroupName = (TextView) itemView.findViewById(R.id.tvGroupName);
+                tvGroupName = itemView.findViewById(R.id.tvGroupName);
                 // This button opens the rename/delete menu despite its id name.
-                btnEdit = (Button) itemView.findViewById(R.id.btnDeleteGroup);
+                btnEdit = itemView.findViewById(R.id.btnDeleteGroup);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

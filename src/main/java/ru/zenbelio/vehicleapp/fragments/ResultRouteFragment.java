@@ -186,13 +186,11 @@ public class ResultRouteFragment extends DialogFragment {
         // Returns {sharp accelerations, sharp brakings}. With 100 or fewer samples it returns {0,
         // 0}. speed must hold at least as many entries as time.
         List<Float> accelerationList = new ArrayList<>();
-        // int[] values - counters of sharp acceleration and breaking
-        int[] values;
         int accelerationCount = 0;
         int breakingCount = 0;
         // settings of acceleration constraints
-        float maximum = (float) 0.003;
-        float minimum = (float) -0.003;
+        float maximum = 0.003f;
+        float minimum = -0.003f;
 
         /* Because time is value of type long, we have got different intervals between neighboring
         * samples. To recieve time interval between samples we need to subtract neighboring samples.
@@ -211,8 +209,7 @@ public class ResultRouteFragment extends DialogFragment {
             }
         }
 
-        values = new int[]{accelerationCount, breakingCount};
-        return values;
+        return new int[]{accelerationCount, breakingCount};
     }
 
 }

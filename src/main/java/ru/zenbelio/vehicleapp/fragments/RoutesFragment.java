@@ -222,13 +222,13 @@ public class RoutesFragment extends Fragment {
             super(inflater.inflate(R.layout.list_item, container, false));
 
             // TextView for route
-            tvGroup = (TextView) itemView.findViewById(R.id.tvItemGroup);
-            tvRoute = (TextView) itemView.findViewById(R.id.tvItem);
+            tvGroup = itemView.findViewById(R.id.tvItemGroup);
+            tvRoute = itemView.findViewById(R.id.tvItem);
             tvRoute.setOnClickListener(this);
             tvRoute.setOnLongClickListener(this);
 
             // Button for editing route
-            btnEdit = (Button) itemView.findViewById(R.id.btnEdit);
+            btnEdit = itemView.findViewById(R.id.btnEdit);
             btnEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
