@@ -3,8 +3,6 @@ package ru.zenbelio.vehicleapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import android.location.Location;
-
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
@@ -18,14 +16,6 @@ import ru.zenbelio.vehicleapp.api.ApiClient;
 
 public class ApiClientTest extends TestSupport {
 
-    private static Location location(double latitude, double longitude, float speed) {
-        Location location = new Location("gps");
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setSpeed(speed);
-        return location;
-    }
-
     @Test
     public void postsPositionsAndReturnsAnswers() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -34,8 +24,8 @@ public class ApiClientTest extends TestSupport {
         server.start();
         String address = server.url("").toString().replaceAll("/$", "");
 
-        assertEquals("first", ApiClient.post(address, location(55.75, 37.62, 12.5f), "123"));
-        assertEquals("second", ApiClient.post(address, location(-33.9, 18.4, 0), "123"));
+        assertEquals("first", ApiClient.post(address, fix(55.75, 37.62, 12.5f, 0), "123"));
+        assertEquals("second", ApiClient.post(address, fix(-33.9, 18.4, 0, 0), "123"));
         // Every value goes as a JSON string.
         String[][] expected = {{"55.75", "37.62", "12.5"}, {"-33.9", "18.4", "0.0"}};
         for (String[] position : expected) {
@@ -50,7 +40,7 @@ public class ApiClientTest extends TestSupport {
         server.shutdown();
 
         try {
-            ApiClient.post(address, location(0, 0, 0), "123");
+            ApiClient.post(address, fix(0, 0, 0, 0), "123");
             fail("no server is listening");
         } catch (IOException expectedFailure) {
             // connection refused

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import ru.zenbelio.vehicleapp.activities.DetailsActivity;
 import ru.zenbelio.vehicleapp.activities.MainActivity;
-import ru.zenbelio.vehicleapp.database.RouteLab;
 import ru.zenbelio.vehicleapp.models.AccelerometerInfo;
 
 public class DetailsTest extends TestSupport {
@@ -36,18 +33,11 @@ public class DetailsTest extends TestSupport {
 
     /** Stores a route of n points, one a minute, at 0, 1, 2 ... m/s; returns its id. */
     private String addRoute(int n) {
-        RouteLab routeLab = routeLab();
-        routeLab.addRoute("r", 0);
-        int id = routeLab.getRouteId();
+        int[] speeds = new int[n];
         for (int i = 0; i < n; i++) {
-            Location fix = new Location("gps");
-            fix.setLatitude(55 + i / 100.0);
-            fix.setLongitude(37);
-            fix.setSpeed(i);
-            fix.setTime(60000L * i);
-            routeLab.addRoutePoint(fix, id);
+            speeds[i] = i;
         }
-        return String.valueOf(id);
+        return String.valueOf(addRoute(60000, speeds));
     }
 
     private ActivityController<DetailsActivity> details(String route) {
@@ -64,7 +54,7 @@ public class DetailsTest extends TestSupport {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +26,7 @@ public class GroupsTest extends TestSupport {
     }
 
     private String name(int position) {
-        return ((TextView) row(position).findViewById(R.id.tvGroupName)).getText().toString();
+        return text(row(position), R.id.tvGroupName);
     }
 
     @Test

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -20,7 +19,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.jjoe64.graphview.GraphView;
 
@@ -55,16 +53,6 @@ public class RecordingTest extends TestSupport {
         main = Robolectric.setupActivity(MainActivity.class);
     }
 
-    private Location fix(double latitude, float speed, long time) {
-        Location fix = new Location(GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(37.6);
-        fix.setSpeed(speed);
-        fix.setTime(time);
-        fix.setElapsedRealtimeNanos(time * 1000000);
-        return fix;
-    }
-
     @Test
     public void recordsRouteAndRatesIt() throws Exception {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
@@ -87,7 +75,7 @@ public class RecordingTest extends TestSupport {
         long start = System.currentTimeMillis();
         int[] speeds = {10, 12, 11};
         for (int i = 0; i < speeds.length; i++) {
-            shadowOf(locationManager).simulateLocation(fix(55.7 + i * 0.01, speeds[i], start + i * 60000));
+            shadowOf(locationManager).simulateLocation(fix(55.7 + i * 0.01, 37.6, speeds[i], start + i * 60000));
         }
         shadowOf(sensorManager).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{3, 4, 0}).build());
@@ -108,30 +96,25 @@ public class RecordingTest extends TestSupport {
                     shadowOf(app).getNextStoppedService().getComponent().getClassName());
             service.destroy();
         }
-        shadowOf(locationManager).simulateLocation(fix(56, 5, start + 300000));
+        shadowOf(locationManager).simulateLocation(fix(56, 37.6, 5, start + 300000));
         assertEquals(3, routeLab().getRoute(id).getPoints().size());
         assertEquals("Start", button.getText().toString());
 
         runTasks();
         ResultRouteFragment result = (ResultRouteFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
         assertEquals("You have driven for 2 min\nAverage speed 39 km/h.\nMaximum speed 43 km/h.\n\nExcellent driving!",
-                ((TextView) result.getDialog().findViewById(R.id.tvInformation)).getText().toString());
+                text(result.getDialog().getWindow().getDecorView(), R.id.tvInformation));
         assertEquals(5, ((RatingBar) result.getDialog().findViewById(R.id.rbEvaluation)).getRating(), 0);
     }
 
     /** Stores a route of these speeds, one point each step, and shows its result dialog. */
     private String rate(long step, int... speeds) {
-        RouteLab routeLab = routeLab();
-        routeLab.addRoute("r", 0);
-        int id = routeLab.getRouteId();
-        for (int i = 0; i < speeds.length; i++) {
-            routeLab.addRoutePoint(fix(55, speeds[i], 1000000 + i * step), id);
-        }
+        int id = addRoute(step, speeds);
         ResultRouteFragment.newInstance(id).show(main.getSupportFragmentManager(), "result" + id);
         runTasks();
         Dialog dialog = ((ResultRouteFragment) main.getSupportFragmentManager().findFragmentByTag("result" + id)).getDialog();
         RatingBar rating = dialog.findViewById(R.id.rbEvaluation);
-        String text = ((TextView) dialog.findViewById(R.id.tvInformation)).getText().toString();
+        String text = text(dialog.getWindow().getDecorView(), R.id.tvInformation);
         return (rating.getVisibility() == View.VISIBLE ? (int) rating.getRating() : 0) + text.substring(text.indexOf("h.\n", text.indexOf("Max")) + 2);
     }
 
@@ -176,7 +159,7 @@ public class RecordingTest extends TestSupport {
         assertEquals(app.getString(R.string.enable_location), ShadowToast.getTextOfLatestToast());
         AlertDialog dialog = (AlertDialog) latestDialog();
         assertEquals(app.getString(R.string.gps_disabled),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                text(dialog.getWindow().getDecorView(), android.R.id.message));
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
@@ -210,7 +193,7 @@ public class RecordingTest extends TestSupport {
         assertEquals(0, routeLab.getRouteGroups().size());
 
         for (int route = 1; route <= 2; route++) {
-            routeLab.addRoutePoint(fix(55, 7, 1000), route);
+            routeLab.addRoutePoint(fix(55, 37.6, 7, 1000), route);
             AccelerometerInfo info = new AccelerometerInfo();
             info.setRoute(String.valueOf(route));
             routeLab.addAccelerometerInfo(info);

@@ -38,7 +38,7 @@ public class RoutesTest extends TestSupport {
     }
 
     private String text(int position, int id) {
-        return ((TextView) row(position).findViewById(id)).getText().toString();
+        return text(row(position), id);
     }
 
     private void edit(int position, int item) {

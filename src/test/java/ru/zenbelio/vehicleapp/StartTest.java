@@ -95,10 +95,6 @@ public class StartTest extends TestSupport {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private void assertMainScreen(Activity main) {
         assertEquals("Start", text(main.getWindow().getDecorView(), R.id.btnStartStop));
         assertEquals(View.VISIBLE, main.findViewById(R.id.etRouteName).getVisibility());

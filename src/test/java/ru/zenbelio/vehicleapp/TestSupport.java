@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -59,6 +61,28 @@ public abstract class TestSupport {
         return RouteLab.get(RuntimeEnvironment.getApplication());
     }
 
+    /** A GPS fix at this place, speed (m/s) and time (epoch ms). */
+    public static Location fix(double latitude, double longitude, float speed, long time) {
+        Location fix = new Location("gps");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setSpeed(speed);
+        fix.setTime(time);
+        fix.setElapsedRealtimeNanos(time * 1000000);
+        return fix;
+    }
+
+    /** Stores a route of these speeds, one point each step, heading north; returns its id. */
+    public static int addRoute(long step, int... speeds) {
+        RouteLab routeLab = routeLab();
+        routeLab.addRoute("r", 0);
+        int id = routeLab.getRouteId();
+        for (int i = 0; i < speeds.length; i++) {
+            routeLab.addRoutePoint(fix(55 + i / 100.0, 37, speeds[i], i * step), id);
+        }
+        return id;
+    }
+
     /** Runs the pending AsyncTasks and what they post to the main thread. */
     public static void runTasks() {
         idle();
@@ -89,6 +113,10 @@ public abstract class TestSupport {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     public static Dialog latestDialog() {
